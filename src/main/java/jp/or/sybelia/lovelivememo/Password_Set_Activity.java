@@ -1,0 +1,82 @@
+package jp.or.sybelia.lovelivememo;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.SwitchPreference;
+
+/**
+ * Password settings screen. It reads the stored password once in onCreate so the fragment can
+ * decide which entries to enable.
+ */
+public class Password_Set_Activity extends Activity{
+	private String password;
+	
+	@SuppressLint("NewApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_password_setting_prv);
+
+		// commit only schedules the transaction, so the fragment's onCreate runs after password is
+		// assigned below.
+		Fragment fragment = new Fragment();
+		getFragmentManager().beginTransaction()
+				.replace(R.id.container, fragment).commit();
+		SharedPreferences preferences = getSharedPreferences("passwords", Context.MODE_MULTI_PROCESS);
+		this.password = preferences.getString("passwards", null);
+	}
+	
+	@SuppressLint("NewApi")
+	class Fragment extends PreferenceFragment{
+		private Preference password_Set, password_change;
+		private SwitchPreference password_switch;
+		
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);	
+			addPreferencesFromResource(R.xml.pass_set);
+			//設定ファイル取得
+			password_Set = (Preference)findPreference("password_set");
+			password_change = (Preference)findPreference("password_change");
+			password_switch = (SwitchPreference) findPreference("password");
+			
+			//setpasswordが無かった場合処理済みのものを灰色にする
+			if(password ==null){
+				password_change.setEnabled(false);
+				password_switch.setEnabled(false);
+			}else{
+				password_Set.setEnabled(false);
+			}
+			password_Set.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+				
+				@Override
+				public boolean onPreferenceClick(Preference preference) {
+					Intent intent = new Intent(getApplicationContext(), PasswordSetActivity.class);
+					startActivity(intent);
+					
+					return false;
+				}
+			});
+			password_change.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+				
+				@Override
+				public boolean onPreferenceClick(Preference preference) {
+					Intent intent = new Intent(getApplicationContext(), PasswordActivity.class);
+					// change=1 makes PasswordActivity open PasswordSetActivity after the current
+					// password is verified.
+					intent.putExtra("change", 1);
+					startActivity(intent);
+					
+					return false;
+				}
+			});
+		}
+	}
+	
+}

@@ -1,0 +1,34 @@
+package jp.or.sybelia.lovelivememo.info;
+
+/**
+ * Only check can change after construction; get_str returns txt_name.
+ */
+public class Load_item {
+
+	private String contents;
+	private String txt_name;
+	private boolean check;
+	
+	public Load_item(String contents, String txt_name, boolean check){
+		this.contents = contents;
+		this.txt_name = txt_name;
+		this.check = check;
+	}
+	
+	public String get_contents(){
+		return contents;
+	}
+	
+	public String get_str(){
+		return txt_name;
+	}
+	
+	public boolean get_Check(){
+		return check;
+	}
+	
+	public void set_Check(boolean check){
+		this.check = check;
+	}
+
+}
