@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -283,11 +284,13 @@ public class MainActivity extends ActionBarActivity
 	}
 
 	/**
-	 * Reads a file from the app's folder, decodes each 128-byte chunk as UTF-8 and appends it. If
-	 * the file cannot be opened, the text passed in is returned unchanged.
+	 * Reads a file from the app's folder in 128-byte chunks and decodes the whole as UTF-8, so a
+	 * character split between chunks stays whole. If the file cannot be opened, the text passed in
+	 * is returned unchanged.
 	 */
 	private static String readText(String text, String str, View view) throws IOException{
 		byte[] buffer = new byte[128];
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		InputStream inStream;
 		try {
 			inStream = new FileInputStream(new File("/sdcard/LoveLive_File/"+str));
@@ -302,14 +305,14 @@ public class MainActivity extends ActionBarActivity
 				int numReadedBytes = inStream.read(buffer, 0, buffer.length);
 				// A return of -1 means the end of the stream.
 				if(numReadedBytes == -1) break;
-				text +=  new String(buffer, 0, numReadedBytes, "utf-8");
+				bytes.write(buffer, 0, numReadedBytes);
 			} catch (IOException e) {
 				e.printStackTrace();
 				break;
 			}
 		}
 
-		return text;
+		return bytes.toString("utf-8");
 	}
 
 	/**
@@ -455,6 +458,7 @@ public class MainActivity extends ActionBarActivity
 					@Override
 					public void onClick(View v) {
 						Toast t = null;
+						Info.set();
 						// Saves each checked file as a new memo. The null first value lets the
 						// database assign _id, and time and day come from the Info fields.
 						for(int i = 0; i < load_list.size(); i++){

@@ -15,7 +15,7 @@ import android.preference.SwitchPreference;
  * decide which entries to enable.
  */
 public class Password_Set_Activity extends Activity{
-	private String password;
+	private static String password;
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -33,7 +33,7 @@ public class Password_Set_Activity extends Activity{
 	}
 	
 	@SuppressLint("NewApi")
-	class Fragment extends PreferenceFragment{
+	public static class Fragment extends PreferenceFragment{
 		private Preference password_Set, password_change;
 		private SwitchPreference password_switch;
 		
@@ -57,7 +57,7 @@ public class Password_Set_Activity extends Activity{
 				
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
-					Intent intent = new Intent(getApplicationContext(), PasswordSetActivity.class);
+					Intent intent = new Intent(getActivity(), PasswordSetActivity.class);
 					startActivity(intent);
 					
 					return false;
@@ -67,7 +67,7 @@ public class Password_Set_Activity extends Activity{
 				
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
-					Intent intent = new Intent(getApplicationContext(), PasswordActivity.class);
+					Intent intent = new Intent(getActivity(), PasswordActivity.class);
 					// change=1 makes PasswordActivity open PasswordSetActivity after the current
 					// password is verified.
 					intent.putExtra("change", 1);

@@ -144,6 +144,7 @@ public class SaveActivity extends ActionBarActivity {
 	}
 
 	private void save() {
+		Info.set();
 		db = DBAdapter.getAdapter(getApplicationContext()).getWritableDatabase();
 
 		// Blank or whitespace-only text is never written, and the screen then stays open.
@@ -198,6 +199,7 @@ public class SaveActivity extends ActionBarActivity {
 	}
 
 	private void txtSave() {
+		Info.set();
 		// The name is the day text followed by the time text in parentheses, with a .txt
 		// extension.
 		String file_name = Info.day_Text + "(" + Info.time_Text + ").txt";

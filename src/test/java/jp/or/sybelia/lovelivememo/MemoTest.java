@@ -1,0 +1,88 @@
+package jp.or.sybelia.lovelivememo;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.or.sybelia.lovelivememo.db.DBAdapter;
+import jp.or.sybelia.lovelivememo.db.DBAdapter_Trash;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: each starts with empty databases (the helpers are process-wide singletons)
+ * and storage mounted, as on a device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class MemoTest {
+
+	@Before
+	public void freshDatabases() throws Exception {
+		reset(DBAdapter.class);
+		reset(DBAdapter_Trash.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void closeDatabases() throws Exception {
+		reset(DBAdapter.class);
+		reset(DBAdapter_Trash.class);
+	}
+
+	private static void reset(Class<?> helper) throws Exception {
+		Field field = helper.getDeclaredField("adapter");
+		field.setAccessible(true);
+		SQLiteOpenHelper open = (SQLiteOpenHelper) field.get(null);
+		if (open != null) {
+			open.close();
+		}
+		field.set(null, null);
+	}
+
+	static SQLiteDatabase memos() {
+		return DBAdapter.getAdapter(RuntimeEnvironment.getApplication()).getWritableDatabase();
+	}
+
+	static SQLiteDatabase trash() {
+		return DBAdapter_Trash.getAdapter(RuntimeEnvironment.getApplication()).getWritableDatabase();
+	}
+
+	static void insert(SQLiteDatabase db, String note) {
+		db.execSQL("insert into memo values (null, ?, ?, ?)", new Object[]{"10.00", note, "2026-12-01"});
+	}
+
+	/** The notes of a database, in _id order. */
+	static List<String> notes(SQLiteDatabase db) {
+		List<String> notes = new ArrayList<String>();
+		Cursor cursor = db.rawQuery("select note from memo order by _id", null);
+		while (cursor.moveToNext()) {
+			notes.add(cursor.getString(0));
+		}
+		cursor.close();
+		return notes;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+	}
+
+	/** Taps row i of a list as a user would. */
+	static void tap(ListView list, int i) {
+		list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+		idle();
+	}
+}

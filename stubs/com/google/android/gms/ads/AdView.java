@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the ads SDK's banner AdView (com.google.android.gms.ads), which is not rebuilt
+ * here: an empty view that takes no room and serves no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
