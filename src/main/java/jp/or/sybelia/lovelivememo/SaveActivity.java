@@ -203,6 +203,7 @@ public class SaveActivity extends ActionBarActivity {
 		// The name is the day text followed by the time text in parentheses, with a .txt
 		// extension.
 		String file_name = Info.day_Text + "(" + Info.time_Text + ").txt";
+		new File("/sdcard/LoveLive_File/").mkdirs();
 		try {
 			FileOutputStream outStream = new FileOutputStream(new File(
 					"/sdcard/LoveLive_File/" + file_name));
