@@ -2,7 +2,6 @@ package jp.or.sybelia.lovelivememo;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
@@ -39,14 +38,8 @@ public class MainActivityTest extends MemoTest {
 	@Test
 	public void drawerTapShowsThatSection() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-		ListView drawer = (ListView) activity.findViewById(R.id.navigation_drawer);
-		drawerLayout.openDrawer(drawer, false);
 
-		tap(drawer, 2);
-		// Ends the drawer's closing slide, which Robolectric does not draw.
-		drawerLayout.closeDrawer(drawer, false);
-		idle();
+		section(activity, 2);
 
 		assertEquals("Trash", activity.getSupportActionBar().getTitle());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.listview).getVisibility());

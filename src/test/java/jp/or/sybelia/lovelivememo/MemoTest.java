@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -67,8 +68,16 @@ public abstract class MemoTest {
 
 	/** The notes of a database, in _id order. */
 	static List<String> notes(SQLiteDatabase db) {
+		return column(db, "note");
+	}
+
+	static List<String> ids(SQLiteDatabase db) {
+		return column(db, "_id");
+	}
+
+	private static List<String> column(SQLiteDatabase db, String column) {
 		List<String> notes = new ArrayList<String>();
-		Cursor cursor = db.rawQuery("select note from memo order by _id", null);
+		Cursor cursor = db.rawQuery("select " + column + " from memo order by _id", null);
 		while (cursor.moveToNext()) {
 			notes.add(cursor.getString(0));
 		}
@@ -78,6 +87,22 @@ public abstract class MemoTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+	}
+
+	/** Opens drawer section i (0 to 3) as a user would. */
+	static void section(MainActivity activity, int i) {
+		DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+		ListView drawer = (ListView) activity.findViewById(R.id.navigation_drawer);
+		drawerLayout.openDrawer(drawer, false);
+		tap(drawer, i);
+		// Ends the drawer's closing slide, which Robolectric does not draw.
+		drawerLayout.closeDrawer(drawer, false);
+		idle();
+	}
+
+	/** Checks the box of row i. */
+	static void check(ListView list, int i) {
+		list.getChildAt(i).findViewById(R.id.check).performClick();
 	}
 
 	/** Taps row i of a list as a user would. */
