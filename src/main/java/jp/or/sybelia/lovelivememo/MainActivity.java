@@ -133,6 +133,10 @@ public class MainActivity extends ActionBarActivity
 			break;
 		}
 
+		// Section 4's Settings_Fragment sits in the same container through the framework manager,
+		// which the replace below does not reach.
+		android.app.Fragment settings = getFragmentManager().findFragmentById(R.id.container);
+		if (settings != null) getFragmentManager().beginTransaction().remove(settings).commit();
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		fragmentManager.beginTransaction()
 		.replace(R.id.container, fr)

@@ -81,6 +81,9 @@ public class PasswordTest extends MemoTest {
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		// Another section takes the settings screen away.
+		section(main, 0);
+		assertNull(main.getFragmentManager().findFragmentById(R.id.container));
 	}
 
 	@Test
