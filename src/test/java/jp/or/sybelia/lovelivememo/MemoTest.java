@@ -32,12 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class MemoTest {
 
 	@Before
-	public void freshDatabases() throws Exception {
-		reset(DBAdapter.class);
-		reset(DBAdapter_Trash.class);
+	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
+	/** The next test's helpers open that test's own, empty, databases. */
 	@After
 	public void closeDatabases() throws Exception {
 		reset(DBAdapter.class);
