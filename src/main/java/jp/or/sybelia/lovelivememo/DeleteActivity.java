@@ -115,5 +115,6 @@ public class DeleteActivity extends ActionBarActivity {
 
 			list.add(new Item(auto_id, id, note, time, day, false));
 		}
+		cursor.close();
 	}
 }

@@ -315,6 +315,7 @@ public class MainActivity extends ActionBarActivity
 				break;
 			}
 		}
+		inStream.close();
 
 		return bytes.toString("utf-8");
 	}
@@ -350,6 +351,7 @@ public class MainActivity extends ActionBarActivity
 
 			list.add(new Item(auto_id, id, note, time, day, false));
 		}
+		cursor.close();
 	}
 
 	/**
@@ -416,7 +418,7 @@ public class MainActivity extends ActionBarActivity
 
 				mFloatingActionButton = (FloatingActionButton)rootView.findViewById(R.id.mFloatingActionButton);
 				mFloatingActionButton.attachToListView(listView);
-				mFloatingActionButton.setColorNormal(Color.argb(88, 1515, 1515, 1515));
+				mFloatingActionButton.setColorNormal(Color.argb(88, 255, 255, 255));
 				mFloatingActionButton.setColorPressed(Color.argb(66, 0, 0, 0));
 				mFloatingActionButton.setImageResource(R.drawable.ic_add_2x);
 				mFloatingActionButton.setOnClickListener(new View.OnClickListener() {
@@ -455,7 +457,7 @@ public class MainActivity extends ActionBarActivity
 
 				mFloatingActionButton = (FloatingActionButton)rootView.findViewById(R.id.mFloatingActionButton);
 				mFloatingActionButton.attachToListView(listView);
-				mFloatingActionButton.setColorNormal(Color.argb(88, 1515, 1515, 1515));
+				mFloatingActionButton.setColorNormal(Color.argb(88, 255, 255, 255));
 				mFloatingActionButton.setColorPressed(Color.argb(66, 0, 0, 0));
 				mFloatingActionButton.setImageResource(R.drawable.ic_save_2x);
 				mFloatingActionButton.setOnClickListener(new View.OnClickListener() {
@@ -547,7 +549,7 @@ public class MainActivity extends ActionBarActivity
 
 		/**
 		 * Creates the folder if storage is mounted and it is missing. Each file becomes an
-		 * unchecked Load_item holding its name and text.
+		 * unchecked Load_item holding its name and text; with no folder to list, the list is empty.
 		 */
 		private void loadFile(View view){
 			load_list = new ArrayList<Load_item>();
@@ -560,14 +562,15 @@ public class MainActivity extends ActionBarActivity
 				}
 			}
 
-			File[] files = dir.listFiles();
+			File[] files = dir == null ? null : dir.listFiles();
+			if (files == null) files = new File[0];
 			String str[] = new String[files.length];
 			String text = null;
 
 			for(int i= 0; i < str.length; i++){
 				str[i] = files[i].getName();
 				try {
-					text = readText(text, str[i], view);
+					text = readText("", str[i], view);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -11,8 +11,8 @@ import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 
 /**
- * Password settings screen. It reads the stored password once in onCreate so the fragment can
- * decide which entries to enable.
+ * Password settings screen. It reads the stored password in onCreate so the fragment can decide
+ * which entries to enable, and is rebuilt on return from the set and change screens.
  */
 public class Password_Set_Activity extends Activity{
 	private static String password;
@@ -30,6 +30,12 @@ public class Password_Set_Activity extends Activity{
 				.replace(R.id.container, fragment).commit();
 		SharedPreferences preferences = getSharedPreferences("passwords", Context.MODE_MULTI_PROCESS);
 		this.password = preferences.getString("passwards", null);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		recreate();
 	}
 	
 	@SuppressLint("NewApi")

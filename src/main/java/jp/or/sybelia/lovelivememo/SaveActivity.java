@@ -87,7 +87,7 @@ public class SaveActivity extends ActionBarActivity {
 		mfloatingButton = (FloatingActionButton) findViewById(R.id.mFloatingActionButton);
 		mfloatingButton.setImageResource(R.drawable.ic_save_2x);
 		// FABボタンの通常時の色
-		mfloatingButton.setColorNormal(Color.argb(1212, 1515, 1515, 1515));
+		mfloatingButton.setColorNormal(Color.argb(255, 255, 255, 255));
 		// FABボタンがクリックされた際の色を半透明の黒
 		mfloatingButton
 				.setColorPressed(Color.argb(66, 0, 0, 0));
@@ -196,6 +196,7 @@ public class SaveActivity extends ActionBarActivity {
 		cursor.moveToNext();
 		// Index 2 is the note column, following the order _id, time, note, day used by the insert.
 		edittext.setText(cursor.getString(2).toString());
+		cursor.close();
 	}
 
 	private void txtSave() {

@@ -1,11 +1,13 @@
 package jp.or.sybelia.lovelivememo;
 
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,5 +94,13 @@ public class LoadTest extends MemoTest {
 
 		assertEquals(Collections.emptyList(), notes(memos()));
 		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void unmountedStorageListsNothing() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+
+		assertEquals(0, openLoad(main).getCount());
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,8 +59,7 @@ public class PasswordTest extends MemoTest {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	private static PreferenceFragment passwordSettings() {
-		Activity activity = Robolectric.setupActivity(Password_Set_Activity.class);
+	private static PreferenceFragment fragment(Activity activity) {
 		return (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.container);
 	}
 
@@ -88,7 +88,8 @@ public class PasswordTest extends MemoTest {
 
 	@Test
 	public void setComesFirstThenChangeAndLock() {
-		PreferenceFragment settings = passwordSettings();
+		ActivityController<Password_Set_Activity> screen = Robolectric.buildActivity(Password_Set_Activity.class).setup();
+		PreferenceFragment settings = fragment(screen.get());
 		assertFalse(settings.findPreference("password_change").isEnabled());
 		assertFalse(settings.findPreference("password").isEnabled());
 		click(settings, "password_set");
@@ -103,7 +104,10 @@ public class PasswordTest extends MemoTest {
 		assertTrue(set.isFinishing());
 		assertEquals("1239", stored());
 
-		settings = passwordSettings();
+		// Back on the settings screen, it shows the new password's states.
+		screen.pause().stop().restart().start().resume();
+		idle();
+		settings = fragment(screen.get());
 		assertFalse(settings.findPreference("password_set").isEnabled());
 		assertTrue(settings.findPreference("password").isEnabled());
 		click(settings, "password_change");

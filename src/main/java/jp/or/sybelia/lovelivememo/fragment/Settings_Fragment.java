@@ -15,6 +15,8 @@ import jp.or.sybelia.lovelivememo.R;
 	
 	private ListPreference listPreference;
 	private ListPreference listwidget;
+	// Preferences hold their listeners weakly, so the fragment keeps this one.
+	private SharedPreferences.OnSharedPreferenceChangeListener listener;
 	
 	
 	@Override
@@ -31,7 +33,7 @@ import jp.or.sybelia.lovelivememo.R;
 		
 		// Fires on any preference change, not only "textsize", and refreshes the summary each
 		// time.
-		listPreference.getSharedPreferences().registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener(){
+		listPreference.getSharedPreferences().registerOnSharedPreferenceChangeListener(listener = new SharedPreferences.OnSharedPreferenceChangeListener(){
 			
 			@Override
 			public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
