@@ -54,7 +54,7 @@ public class DeleteActivity extends ActionBarActivity {
 		// This is the count before deleting, compared with the count after reloading to report how
 		// many rows went. For example, 5 before and 3 after shows "2" followed by the message
 		// string.
-		int ii = list.size();
+		int countBefore = list.size();
 		if(id == R.id.action_delete){
 			for(int i=0; i < list.size(); i ++){
 				if(list.get(i).get_check()){
@@ -69,8 +69,8 @@ public class DeleteActivity extends ActionBarActivity {
 			}
 			getList();
 			adapter.notifyDataSetChanged();
-			int j = list.size();
-			if(!(ii == j)) Toast.makeText(getApplicationContext(), Integer.toString(Math.abs(j-ii))+getString(R.string.delete_message_int),Toast.LENGTH_SHORT).show();
+			int countAfter = list.size();
+			if(!(countBefore == countAfter)) Toast.makeText(getApplicationContext(), Integer.toString(Math.abs(countAfter-countBefore))+getString(R.string.delete_message_int),Toast.LENGTH_SHORT).show();
 			return false;
 		}else if(id == R.id.action_alldelete){
 			if(list.size() > 0){

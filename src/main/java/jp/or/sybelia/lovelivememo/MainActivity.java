@@ -207,7 +207,7 @@ public class MainActivity extends ActionBarActivity
 		case 3:
 			// This count before the change is compared with the count after getList to report how
 			// many rows were removed or restored.
-			int ii = list.size();
+			int countBefore = list.size();
 			if(id == R.id.action_delete){
 				for(int i=0; i < list.size(); i ++){
 					if(list.get(i).get_check()){
@@ -216,8 +216,8 @@ public class MainActivity extends ActionBarActivity
 					}
 				}
 				getList();
-				int j = list.size();
-				if(!(ii == j)){
+				int countAfter = list.size();
+				if(!(countBefore == countAfter)){
 					// Recreating the section 3 fragment rebuilds the trash list, and newInstance
 					// sets section back to 3.
 					Fragment fr = new PlaceholderFragment().newInstance(3);
@@ -225,7 +225,7 @@ public class MainActivity extends ActionBarActivity
 					fragmentManager.beginTransaction()
 					.replace(R.id.container, fr)
 					.commit();
-					Toast.makeText(getApplicationContext(), Integer.toString(Math.abs(j-ii))+getString(R.string.delete_message_int),Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), Integer.toString(Math.abs(countAfter-countBefore))+getString(R.string.delete_message_int),Toast.LENGTH_SHORT).show();
 				}
 				return false;
 			}else if(id == R.id.action_alldelete){
@@ -255,8 +255,8 @@ public class MainActivity extends ActionBarActivity
 					}
 				}
 				getList();
-				int j = list.size();
-				if(!(ii == j)) Toast.makeText(getApplicationContext(), Integer.toString(Math.abs(j-ii))+getString(R.string.restore_message_int),Toast.LENGTH_SHORT).show();
+				int countAfter = list.size();
+				if(!(countBefore == countAfter)) Toast.makeText(getApplicationContext(), Integer.toString(Math.abs(countAfter-countBefore))+getString(R.string.restore_message_int),Toast.LENGTH_SHORT).show();
 				Fragment fr = new PlaceholderFragment().newInstance(3);
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				fragmentManager.beginTransaction()
@@ -432,7 +432,7 @@ public class MainActivity extends ActionBarActivity
 
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3){
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 						Intent intent = new Intent(getActivity().getApplicationContext(),
 								SaveActivity.class);
 						// Passes the database _id rather than the list position, so SaveActivity
@@ -498,7 +498,7 @@ public class MainActivity extends ActionBarActivity
 
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3){
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 
 					}
 				});

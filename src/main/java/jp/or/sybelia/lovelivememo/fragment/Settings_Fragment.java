@@ -67,7 +67,7 @@ import jp.or.sybelia.lovelivememo.R;
 		conPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				
 				Intent contactIntent = new Intent(Intent.ACTION_SEND);
 				
