@@ -292,12 +292,12 @@ public class MainActivity extends ActionBarActivity
 	 * character split between chunks stays whole. If the file cannot be opened, the text passed in
 	 * is returned unchanged.
 	 */
-	private static String readText(String text, String str, View view) throws IOException{
+	private static String readText(String text, String name, View view) throws IOException{
 		byte[] buffer = new byte[128];
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		InputStream inStream;
 		try {
-			inStream = new FileInputStream(new File("/sdcard/LoveLive_File/"+str));
+			inStream = new FileInputStream(new File("/sdcard/LoveLive_File/"+name));
 			text = "";
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -564,17 +564,17 @@ public class MainActivity extends ActionBarActivity
 
 			File[] files = dir == null ? null : dir.listFiles();
 			if (files == null) files = new File[0];
-			String str[] = new String[files.length];
+			String names[] = new String[files.length];
 			String text = null;
 
-			for(int i= 0; i < str.length; i++){
-				str[i] = files[i].getName();
+			for(int i= 0; i < names.length; i++){
+				names[i] = files[i].getName();
 				try {
-					text = readText("", str[i], view);
+					text = readText("", names[i], view);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				load_list.add(new Load_item(text, str[i], false));
+				load_list.add(new Load_item(text, names[i], false));
 			}
 
 			LoadAdapter adapter = new LoadAdapter(load_list);

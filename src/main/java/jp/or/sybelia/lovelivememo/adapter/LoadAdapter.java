@@ -46,7 +46,7 @@ public class LoadAdapter extends BaseAdapter {
 		}
 		final Load_item item = list.get(position);
 		check.setOnCheckedChangeListener(null);
-		check.setText(item.get_str());
+		check.setText(item.get_txt_name());
 		check.setChecked(item.get_Check());
 		check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

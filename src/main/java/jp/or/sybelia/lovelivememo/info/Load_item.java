@@ -1,7 +1,7 @@
 package jp.or.sybelia.lovelivememo.info;
 
 /**
- * Only check can change after construction; get_str returns txt_name.
+ * Only check can change after construction.
  */
 public class Load_item {
 
@@ -19,7 +19,7 @@ public class Load_item {
 		return contents;
 	}
 	
-	public String get_str(){
+	public String get_txt_name(){
 		return txt_name;
 	}
 	
