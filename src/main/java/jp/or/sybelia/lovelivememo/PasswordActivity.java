@@ -182,8 +182,8 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
 			// Password_Set_Activity reads.
 			String password = preferences.getString("passwards", null);
 
-			String setPassward = buffer.toString();
-			if (password.equals(setPassward)) {
+			String enteredPassword = buffer.toString();
+			if (password.equals(enteredPassword)) {
 				// In change mode a match leads on to PasswordSetActivity. finish runs in both
 				// modes, so this keypad never stays under the next screen.
 				if (changeMode == 1) {
@@ -195,7 +195,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
 			} else {
 				// An empty entry only shows the not-set message. Any other mismatch clears the
 				// entry before showing the error.
-				if(setPassward.equals("")){
+				if(enteredPassword.equals("")){
 					//設定してない時のエラー
 					Toast.makeText(getApplicationContext(),getString(R.string.password_null),Toast.LENGTH_SHORT).show();
 					break;

@@ -25,7 +25,7 @@ public class Password_Set_Activity extends Activity{
 
 		// commit only schedules the transaction, so the fragment's onCreate runs after password is
 		// assigned below.
-		Fragment fragment = new Fragment();
+		PasswordSettingsFragment fragment = new PasswordSettingsFragment();
 		getFragmentManager().beginTransaction()
 				.replace(R.id.container, fragment).commit();
 		SharedPreferences preferences = getSharedPreferences("passwords", Context.MODE_MULTI_PROCESS);
@@ -39,7 +39,7 @@ public class Password_Set_Activity extends Activity{
 	}
 	
 	@SuppressLint("NewApi")
-	public static class Fragment extends PreferenceFragment{
+	public static class PasswordSettingsFragment extends PreferenceFragment{
 		private Preference password_Set, password_change;
 		private SwitchPreference password_switch;
 		
