@@ -80,8 +80,7 @@ public class SaveActivity extends ActionBarActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		// 画面の高さの65%
-		Integer screenWidth = Integer
-				.valueOf((int) (metrics.heightPixels * 0.65));
+		int buttonOffset = (int) (metrics.heightPixels * 0.65);
 
 		// FloatingButton
 		mfloatingButton = (FloatingActionButton) findViewById(R.id.mFloatingActionButton);
@@ -92,7 +91,7 @@ public class SaveActivity extends ActionBarActivity {
 		mfloatingButton
 				.setColorPressed(Color.argb(66, 0, 0, 0));
 		// y軸の位置を画面の高さの65%分上げる
-		mfloatingButton.setY(-screenWidth);
+		mfloatingButton.setY(-buttonOffset);
 		// Listenerの設定
 		mfloatingButton.setOnClickListener(new View.OnClickListener() {
 
