@@ -83,7 +83,7 @@ public class DeleteActivity extends ActionBarActivity {
 				db.execSQL("delete from " + DB_Info.table_name + " where _id");
 				getList();
 				adapter.notifyDataSetChanged();
-				Toast.makeText(getApplicationContext(),getString(R.string.delete_message).toString(),Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(),getString(R.string.delete_message),Toast.LENGTH_SHORT).show();
 				// After everything is deleted there is nothing left to list, so the screen closes.
 				finish();
 			}

@@ -234,7 +234,7 @@ public class MainActivity extends ActionBarActivity
 					// In the trash, deleting is final: rows are removed with no copy kept
 					// anywhere.
 					db.execSQL("delete from " + DB_Info.table_name + " where _id");
-					Toast.makeText(getApplicationContext(),getString(R.string.delete_message).toString(),Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(),getString(R.string.delete_message),Toast.LENGTH_SHORT).show();
 					getList();
 					Fragment fr = new PlaceholderFragment().newInstance(3);
 					FragmentManager fragmentManager = getSupportFragmentManager();
@@ -272,7 +272,7 @@ public class MainActivity extends ActionBarActivity
 					db = DBAdapter_Trash.getAdapter(getApplicationContext()).getWritableDatabase();
 					db.execSQL("delete from " + DB_Info.table_name + " where _id");
 					getList();
-					Toast.makeText(getApplicationContext(),getString(R.string.restore_message).toString(),Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(),getString(R.string.restore_message),Toast.LENGTH_SHORT).show();
 					Fragment fr = new PlaceholderFragment().newInstance(3);
 					FragmentManager fragmentManager = getSupportFragmentManager();
 					fragmentManager.beginTransaction()

@@ -165,12 +165,12 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
 			// Back removes the last digit. With one digit left it clears the buffer, and with none
 			// it does nothing. Entries hold only digits, so the trimmed length equals the buffer
 			// length.
-			if (editTextContent.trim().toString().length() >= 2) {// データ確認
-				buffer.deleteCharAt(editTextContent.trim().toString().length() - 1);// 一文字削除
+			if (editTextContent.trim().length() >= 2) {// データ確認
+				buffer.deleteCharAt(editTextContent.trim().length() - 1);// 一文字削除
 				editText.setText(buffer);// このEditTextに一文字削除した文字や文字列を入れる
 			} else {
 				if (editTextContent.length() == 1) {
-					buffer.delete(0, buffer.length()).toString();
+					buffer.delete(0, buffer.length());
 					editText.setText(buffer);
 				}
 			}

@@ -155,12 +155,12 @@ public class PasswordSetActivity extends Activity implements View.OnClickListene
 		case R.id.buttonback:
 			String editTextContent = buffer.toString();
 			// Back deletes one digit, clears a single remaining digit, and ignores an empty entry.
-			if (editTextContent.trim().toString().length() >= 2) {// データ確認
-				buffer.deleteCharAt(editTextContent.trim().toString().length() - 1);// 一文字削除
+			if (editTextContent.trim().length() >= 2) {// データ確認
+				buffer.deleteCharAt(editTextContent.trim().length() - 1);// 一文字削除
 				editText.setText(buffer);// このEditTextに一文字削除した文字や文字列を入れる
 			} else {
 				if (editTextContent.length() == 1) {
-					buffer.delete(0, buffer.length()).toString();
+					buffer.delete(0, buffer.length());
 					editText.setText(buffer);
 				}
 			}
@@ -187,7 +187,7 @@ public class PasswordSetActivity extends Activity implements View.OnClickListene
 			SharedPreferences.Editor editor = preferences.edit();
 			// Same key as read in PasswordActivity. Digits carry no whitespace, so trim leaves the
 			// value unchanged.
-			editor.putString("passwards", string.trim().toString());
+			editor.putString("passwards", string.trim());
 			editor.commit();
 		}
 	}

@@ -48,8 +48,8 @@ public class Password_Set_Activity extends Activity{
 			super.onCreate(savedInstanceState);	
 			addPreferencesFromResource(R.xml.pass_set);
 			//設定ファイル取得
-			password_Set = (Preference)findPreference("password_set");
-			password_change = (Preference)findPreference("password_change");
+			password_Set = findPreference("password_set");
+			password_change = findPreference("password_change");
 			password_switch = (SwitchPreference) findPreference("password");
 			
 			//setpasswordが無かった場合処理済みのものを灰色にする

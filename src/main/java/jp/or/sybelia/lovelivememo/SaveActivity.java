@@ -67,7 +67,7 @@ public class SaveActivity extends ActionBarActivity {
 		// 編集するノートのIDを取得
 		Intent intent = getIntent();
 		// 0 marks a new note. Only positive ids are loaded, and only they are updated on save.
-		get_id = intent.getIntExtra("id", (int) 0);
+		get_id = intent.getIntExtra("id", 0);
 
 		/*
 		 * 他のアプリの機能を使う時のIntent

@@ -49,7 +49,7 @@ import jp.or.sybelia.lovelivememo.R;
 		// Widget text size stays visible but cannot be changed.
 		listwidget.setEnabled(false);
 		
-		Preference preference = (Preference)findPreference("pass_set");
+		Preference preference = findPreference("pass_set");
 		preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -63,7 +63,7 @@ import jp.or.sybelia.lovelivememo.R;
 			}
 		});
 		
-		Preference conPreference = (Preference)findPreference("contact");
+		Preference conPreference = findPreference("contact");
 		conPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
