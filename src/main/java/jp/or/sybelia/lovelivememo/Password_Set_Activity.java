@@ -29,7 +29,7 @@ public class Password_Set_Activity extends Activity{
 		getFragmentManager().beginTransaction()
 				.replace(R.id.container, fragment).commit();
 		SharedPreferences preferences = getSharedPreferences("passwords", Context.MODE_MULTI_PROCESS);
-		this.password = preferences.getString("passwards", null);
+		password = preferences.getString("passwards", null);
 	}
 
 	@Override
